@@ -1,0 +1,24 @@
+package com.Solrodor.Camera.Pics.Editor;
+
+import android.os.Looper;
+
+/**
+ * Prepares a looper, posts one runnable to the main-thread handler, then blocks in Looper.loop,
+ * which keeps this thread alive.
+ */
+class GalleryLoaderThread extends Thread {
+    final CustomGalleryActivity activity;
+
+    GalleryLoaderThread(CustomGalleryActivity customGalleryActivity) {
+        activity = customGalleryActivity;
+    }
+
+    @Override
+    public void run() {
+
+        Looper.prepare();
+        activity.handler.post(new GalleryUpdateRunnable(this));
+
+        Looper.loop();
+    }
+}

@@ -1,0 +1,19 @@
+package com.Solrodor.Camera.Pics.Editor;
+
+import android.content.DialogInterface;
+
+/**
+ * OK handler for the not-installed alert of choice 1. It only dismisses the dialog.
+ */
+class TwitterDismissListener implements DialogInterface.OnClickListener {
+    final ShareChoiceListener shareChoice;
+
+    TwitterDismissListener(ShareChoiceListener shareChoiceListener) {
+        shareChoice = shareChoiceListener;
+    }
+
+    @Override
+    public void onClick(DialogInterface dialog, int which) {
+        dialog.dismiss();
+    }
+}
