@@ -12,11 +12,16 @@ import android.widget.AdapterView;
 import android.widget.GridView;
 import android.widget.ImageView;
 
-import com.Solrodor.Camera.Pics.Editor.adapter.GalleryAdapter;
+import com.Solrodor.Camera.Pics.Editor.adapters.GalleryAdapter;
 import com.Solrodor.Camera.Pics.Editor.model.GalleryItem;
-import com.a.a.b.d_2;
-import com.a.a.b.f_2;
+import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.AdView;
+import com.google.android.gms.common.GooglePlayServicesUtil;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
+import com.nostra13.universalimageloader.core.assist.ImageScaleType;
+import com.nostra13.universalimageloader.core.listener.PauseOnScrollListener;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -32,7 +37,7 @@ public class CustomGalleryActivity extends Activity {
     ImageView noMediaImage;
     ImageView nextImage;
     Handler handler;
-    private com.a.a.b.g imageLoader;
+    private ImageLoader imageLoader;
     AdView adView;
     String action;
 
@@ -45,8 +50,8 @@ public class CustomGalleryActivity extends Activity {
         adView = (AdView) this.findViewById(R.id.adView);
         // The ad request is only made when this check returns 0. Otherwise the ad view is left
         // without a request.
-        if (com.google.android.gms.common.g.a(getApplicationContext()) == 0) {
-            adView.a(new com.google.android.gms.ads.d_2().a());
+        if (GooglePlayServicesUtil.isGooglePlayServicesAvailable(getApplicationContext()) == 0) {
+            adView.loadAd(new AdRequest.Builder().build());
         }
 
         action = getIntent().getAction();
@@ -65,19 +70,19 @@ public class CustomGalleryActivity extends Activity {
     	// initViews passes it on as it is.
     	try {
             // Create configuration for ImageLoader
-            d_2 options = new f_2()
-                    .a(R.drawable.loading)
-                    .b(true)
-                    .a(com.a.a.b.a.e.EXACTLY)
-                    .a(Bitmap.Config.RGB_565)
+            DisplayImageOptions options = new DisplayImageOptions.Builder()
+                    .showImageOnLoading(R.drawable.loading)
+                    .cacheInMemory(true)
+                    .imageScaleType(ImageScaleType.EXACTLY)
+                    .bitmapConfig(Bitmap.Config.RGB_565)
                     
-                    .a();
-            com.a.a.b.h config = new com.a.a.b.j(getBaseContext())
-                    .a(options)
-                    .a();
+                    .build();
+            ImageLoaderConfiguration config = new ImageLoaderConfiguration.Builder(getBaseContext())
+                    .defaultDisplayImageOptions(options)
+                    .build();
 
-            imageLoader = com.a.a.b.g.a();
-            imageLoader.a(config);
+            imageLoader = ImageLoader.getInstance();
+            imageLoader.init(config);
     	} catch (Exception e) {
     		
     	}
@@ -89,7 +94,7 @@ public class CustomGalleryActivity extends Activity {
         gridView.setFastScrollEnabled(true);
         adapter = new GalleryAdapter(getApplicationContext(),imageLoader);
         
-        com.a.a.b.a.j listener = new com.a.a.b.a.j(imageLoader, true, true);
+        PauseOnScrollListener listener = new PauseOnScrollListener(imageLoader, true, true);
         gridView.setOnScrollListener(listener);
 
         // Matching ignores case. An action matching neither string leaves the grid with no item

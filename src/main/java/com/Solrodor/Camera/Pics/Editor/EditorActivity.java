@@ -128,7 +128,7 @@ public class EditorActivity extends Activity implements SelectionListener, DragL
      * Renders a view into a new bitmap through its drawing cache, then restores the view's cache
      * flag and cache background color. Returns null when no cache could be built.
      */
-    private Bitmap captureView(View view) {
+    Bitmap captureView(View view) {
         view.clearFocus();
         view.setPressed(false);
         // Caching has to be allowed for buildDrawingCache to produce a bitmap. The old setting is
@@ -245,7 +245,7 @@ public class EditorActivity extends Activity implements SelectionListener, DragL
                 .size(); i++) {
             LayerView lView = new LayerView(this, this,
                     ((ImageItem) ((ImageGroup) groups.get(currentPage))
-                            .getItems().get(i)).getSource());
+                            .getItems().get(i)).getType());
             lView.setId(((ImageItem) ((ImageGroup) groups.get(currentPage))
                     .getItems().get(i)).getId());
             if (((ImageItem) ((ImageGroup) groups.get(currentPage))
@@ -1505,7 +1505,7 @@ public class EditorActivity extends Activity implements SelectionListener, DragL
                 new MediaScanner(this, shareFile);
                 progressBar.setVisibility(View.GONE);
             }
-            analytics.logCounter(MainActivity.incrementCounter());
+            analytics.report(MainActivity.incrementCounter());
         } else if (requestCode == PICK_REQUEST && resultCode == Activity.RESULT_OK && data != null) {
             imagePath = data.getStringExtra("single_path");
             Boolean onSdCard = data.getBooleanExtra("single_isOnSdCard", false);
@@ -1587,7 +1587,7 @@ public class EditorActivity extends Activity implements SelectionListener, DragL
             atStart = true;
             showMainControls();
             bgScrollView.post(new ScrollRunnable(EditorActivity.this));
-            analytics.logCounter(MainActivity.incrementCounter());
+            analytics.report(MainActivity.incrementCounter());
         }
     }
 

@@ -197,8 +197,8 @@ class FilterTask extends AsyncTask {
 
     @Override
     protected Object doInBackground(Object... params) {
-        // The cast requires execute to have been given an Integer[] array.
-        return process((Integer[])params);
+        // execute may be given its ints as an Object[], so they are copied into an Integer[].
+        return process(java.util.Arrays.copyOf(params, params.length, Integer[].class));
     }
 
     @Override

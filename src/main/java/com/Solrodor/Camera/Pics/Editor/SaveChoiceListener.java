@@ -80,7 +80,7 @@ class SaveChoiceListener implements DialogInterface.OnClickListener {
 				parent.activity.startActivityForResult(intent, 555);
 			} catch (ActivityNotFoundException e) {
 				// No crop activity available: set the wallpaper directly
-				parent.activity.saveBitmap = parent.activity.getActivityBitmap(parent.activity.saveContainer);
+				parent.activity.saveBitmap = parent.activity.captureView(parent.activity.saveContainer);
 
 				// Stretched to the screen's width and height without keeping its aspect ratio. An
 				// IOException is only logged.

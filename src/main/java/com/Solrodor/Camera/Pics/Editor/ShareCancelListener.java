@@ -15,6 +15,6 @@ import android.content.DialogInterface;
 
     @Override
     public void onCancel(DialogInterface dialog) {
-        shareClick.editor.analytics.onAction(MainActivity.incrementCounter());
+        shareClick.editor.analytics.report(MainActivity.incrementCounter());
     }
 }

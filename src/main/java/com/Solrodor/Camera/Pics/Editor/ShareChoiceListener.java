@@ -76,7 +76,7 @@ class ShareChoiceListener implements DialogInterface.OnClickListener {
         // Only choices that shared nothing advance the counter. A successful share leaves it
         // unchanged.
         if (refund) {
-            shareClick.editor.analytics.onAction(MainActivity.incrementCounter());
+            shareClick.editor.analytics.report(MainActivity.incrementCounter());
         }
     }
 }

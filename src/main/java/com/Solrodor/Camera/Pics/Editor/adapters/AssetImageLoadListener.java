@@ -3,12 +3,12 @@ package com.Solrodor.Camera.Pics.Editor.adapters;
 import android.view.View;
 
 import com.Solrodor.Camera.Pics.Editor.R;
-import com.a.a.b.a.l;
+import com.nostra13.universalimageloader.core.listener.SimpleImageLoadingListener;
 
 /**
  * Used for asset-based gallery entries.
  */
-class AssetImageLoadListener extends l {
+class AssetImageLoadListener extends SimpleImageLoadingListener {
 
 	final GalleryAdapter adapter;
 
@@ -20,9 +20,9 @@ class AssetImageLoadListener extends l {
 	}
 
 	@Override
-	public void a(String imageUri, View view) {
+	public void onLoadingStarted(String imageUri, View view) {
 		holder.imageView.setImageResource(R.drawable.no_media);
-		super.a(imageUri, view);
+		super.onLoadingStarted(imageUri, view);
 	}
 	
 }

@@ -10,9 +10,9 @@ import android.widget.Toast;
 
 import com.Solrodor.Camera.Pics.Editor.MainActivity;
 import com.Solrodor.Camera.Pics.Editor.R;
-import com.Solrodor.Camera.Pics.Editor.analytics.Analytics;
+import com.Solrodor.Camera.Pics.Editor.utils.Analytics;
 import com.Solrodor.Camera.Pics.Editor.model.GalleryItem;
-import com.a.a.b.g;
+import com.nostra13.universalimageloader.core.ImageLoader;
 
 import java.util.ArrayList;
 
@@ -35,9 +35,9 @@ public class GalleryAdapter extends BaseAdapter {
 
 	private boolean multiSelect;
 
-	g imageLoader;
+	ImageLoader imageLoader;
 
-	public GalleryAdapter(Context context, g iload) {
+	public GalleryAdapter(Context context, ImageLoader iload) {
 		inflater = (LayoutInflater) context
 				.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 		this.context = context;
@@ -154,14 +154,14 @@ public class GalleryAdapter extends BaseAdapter {
 
 			// Files and assets need different URI schemes. Each gets a listener that can show the
 			// no_media drawable.
-			if (((GalleryItem) items.get(position)).isFile) {
-				imageLoader.a("file://"
+			if (((GalleryItem) items.get(position)).isOnSdCard) {
+				imageLoader.displayImage("file://"
 						+ ((GalleryItem) items.get(position)).path,
 						holder.imageView, new LocalImageLoadListener(
 								GalleryAdapter.this, holder));
 
 			} else {
-				imageLoader.a("assets://"
+				imageLoader.displayImage("assets://"
 						+ ((GalleryItem) items.get(position)).path,
 						holder.imageView, new AssetImageLoadListener(
 								GalleryAdapter.this, holder));

@@ -8,11 +8,9 @@ import android.widget.BaseAdapter;
 import android.widget.ImageView;
 
 import com.Solrodor.Camera.Pics.Editor.R;
-import com.a.a.b.d_2;
-import com.a.a.b.f_2;
-import com.a.a.b.g;
-import com.a.a.b.h;
-import com.a.a.b.j;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
 
 /**
  * Thumbnails for one mode's list. Counts and drawable names must match ItemSelectListener's
@@ -23,23 +21,23 @@ public class ThumbnailAdapter extends BaseAdapter {
 
 	Context context;
 
-	h loaderConfig;
+	ImageLoaderConfiguration loaderConfig;
 
-	d_2 displayOptions;
+	DisplayImageOptions displayOptions;
 
-	g imageLoader;
+	ImageLoader imageLoader;
 
 	public ThumbnailAdapter(Context c, int m) {
 		this.context = c;
 		this.mode = m;
-		loaderConfig = new j(this.context)
-				.a();
+		loaderConfig = new ImageLoaderConfiguration.Builder(this.context)
+				.build();
 
-		displayOptions = new f_2().a(false)
-				.b(false).c(true).a();
+		displayOptions = new DisplayImageOptions.Builder().resetViewBeforeLoading(false)
+				.cacheInMemory(false).cacheOnDisk(true).build();
 
-		g.a().a(loaderConfig);
-		imageLoader = g.a();
+		ImageLoader.getInstance().init(loaderConfig);
+		imageLoader = ImageLoader.getInstance();
 	}
 
 	// Modes: 0 = frames, 1 = resolutions, 2 = stickers, 3 = effects
@@ -88,7 +86,7 @@ public class ThumbnailAdapter extends BaseAdapter {
 					"pin" + String.valueOf(position + 1), "drawable",
 					context.getPackageName());
 			if (frId > 0) {
-				imageLoader.a("drawable://" + frId, imageView,
+				imageLoader.displayImage("drawable://" + frId, imageView,
 						displayOptions);
 			}
 
@@ -98,7 +96,7 @@ public class ThumbnailAdapter extends BaseAdapter {
 					"mode" + String.valueOf(position + 1), "drawable",
 					context.getPackageName());
 			if (frId > 0) {
-				imageLoader.a("drawable://" + frId, imageView,
+				imageLoader.displayImage("drawable://" + frId, imageView,
 						displayOptions);
 			}
 
@@ -107,7 +105,7 @@ public class ThumbnailAdapter extends BaseAdapter {
 					"reso" + String.valueOf(position + 1), "drawable",
 					context.getPackageName());
 			if (frId > 0) {
-				imageLoader.a("drawable://" + frId, imageView,
+				imageLoader.displayImage("drawable://" + frId, imageView,
 						displayOptions);
 			}
 
@@ -138,7 +136,7 @@ public class ThumbnailAdapter extends BaseAdapter {
 
 			// A name with no drawable yields 0, and the image is left unset.
 			if (frId > 0) {
-				imageLoader.a("drawable://" + frId, imageView,
+				imageLoader.displayImage("drawable://" + frId, imageView,
 						displayOptions);
 			}
 
