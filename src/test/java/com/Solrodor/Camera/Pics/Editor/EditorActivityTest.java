@@ -55,10 +55,12 @@ public class EditorActivityTest {
         EditorActivity editor = start(false);
         Intent pick = shadowOf(editor).getNextStartedActivityForResult().intent;
         assertEquals("mirror.ACTION_PICK", pick.getAction());
-        File photo = TestSupport.writePhoto(folder.newFile("photo.jpg"), 64, 48);
+        File photo = TestSupport.writePhoto(folder.newFile("photo.jpg"), 1280, 960);
         shadowOf(editor).receiveResult(pick, Activity.RESULT_OK, new Intent()
                 .putExtra("single_path", photo.getAbsolutePath()).putExtra("single_isOnSdCard", true));
         TestSupport.finishTask(editor);
+        // Halved while both sides stay at least the screen width (320): 1280x960 becomes 640x480.
+        assertEquals(640, editor.sourceBitmap.getWidth());
 
         assertEquals(1, editor.mainLayout.getChildCount());
         LayerView cell = cell(editor, 0);

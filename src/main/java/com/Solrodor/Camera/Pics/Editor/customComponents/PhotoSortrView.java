@@ -136,7 +136,7 @@ public class PhotoSortrView extends View {
                         hit = (Sticker) items.get(i);
                     }
                 }
-                if (hit != selected || hit != null) {
+                if (hit != null || selected != null) {
                     select(hit);
                 }
                 if (hit == null) {
