@@ -1712,7 +1712,7 @@ public class EditorActivity extends Activity implements SelectionListener, DragL
      */
     @Override
     protected void onDestroy() {
-        super.onPause();
+        super.onDestroy();
         if (photoView != null) {
             photoView.release();
         }

@@ -3,8 +3,8 @@ package com.Solrodor.Camera.Pics.Editor;
 import android.os.Looper;
 
 /**
- * Prepares a looper, posts one runnable to the main-thread handler, then blocks in Looper.loop,
- * which keeps this thread alive.
+ * Prepares a looper, posts one runnable to the main-thread handler, then quits the looper first,
+ * so Looper.loop returns and this thread ends.
  */
 class GalleryLoaderThread extends Thread {
     final CustomGalleryActivity activity;
@@ -18,6 +18,7 @@ class GalleryLoaderThread extends Thread {
 
         Looper.prepare();
         activity.handler.post(new GalleryUpdateRunnable(this));
+        Looper.myLooper().quitSafely();
 
         Looper.loop();
     }

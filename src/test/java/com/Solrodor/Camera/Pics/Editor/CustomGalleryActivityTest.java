@@ -133,6 +133,29 @@ public class CustomGalleryActivityTest {
     }
 
     @Test
+    public void aReloadedListStartsWithNoneSelected() {
+        CustomGalleryActivity picker = open("mirror.ACTION_MULTIPLE_PICK");
+        for (int i = 0; i < 6; i++) {
+            tap(picker, i);
+        }
+        new GalleryUpdateRunnable(new GalleryLoaderThread(picker)).run();
+        tap(picker, 0);
+        assertEquals(1, picker.adapter.getSelectedCount());
+        assertEquals(1, picker.adapter.getSelectedItems().size());
+    }
+
+    @Test
+    public void theLoaderThreadEndsOnceTheLoadIsPosted() throws Exception {
+        open("mirror.ACTION_PICK");
+        for (Thread thread : Thread.getAllStackTraces().keySet()) {
+            if (thread instanceof GalleryLoaderThread) {
+                thread.join(2000);
+                assertFalse(thread.isAlive());
+            }
+        }
+    }
+
+    @Test
     public void doneWithNothingSelectedAsksForAPhotoAndStays() {
         CustomGalleryActivity picker = open("mirror.ACTION_MULTIPLE_PICK");
         MainActivityTest.touch(picker.nextImage, MotionEvent.ACTION_UP);

@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.AlertDialog;
+import android.app.Application;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.media.ExifInterface;
@@ -24,10 +25,15 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
+import java.lang.reflect.Proxy;
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
 public class EditorActivityTest {
@@ -227,5 +233,19 @@ public class EditorActivityTest {
         again.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
         TestSupport.settle();
         assertTrue(editor.isFinishing());
+    }
+
+    @Test
+    public void closingTheEditorPausesOnceThenDestroys() {
+        TestSupport.mediaProvider();
+        ActivityController<EditorActivity> controller = Robolectric.buildActivity(EditorActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), EditorActivity.class).putExtra("camera", false)).setup();
+        List<String> calls = new ArrayList<>();
+        controller.get().registerActivityLifecycleCallbacks((Application.ActivityLifecycleCallbacks) Proxy.newProxyInstance(
+                getClass().getClassLoader(), new Class<?>[]{Application.ActivityLifecycleCallbacks.class},
+                (proxy, method, args) -> calls.add(method.getName()) ? null : null));
+        controller.pause().stop().destroy();
+        assertEquals(1, Collections.frequency(calls, "onActivityPaused"));
+        assertTrue(calls.contains("onActivityDestroyed"));
     }
 }

@@ -27,7 +27,7 @@ public class GalleryAdapter extends BaseAdapter {
 	private Context context;
 
 	/**
-	 * Changed only by toggleSelection, in step with the items' flags.
+	 * Changed by toggleSelection and recounted by replaceItems, in step with the items' flags.
 	 */
 	int selectedCount = 0;
 
@@ -91,6 +91,7 @@ public class GalleryAdapter extends BaseAdapter {
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
+		selectedCount = getSelectedItems().size();
 		this.notifyDataSetChanged();
 	}
 
