@@ -41,11 +41,15 @@ public class EditorActivityTest {
     @Rule
     public TemporaryFolder folder = new TemporaryFolder();
 
-    private EditorActivity start(boolean camera) {
+    private ActivityController<EditorActivity> starting(boolean camera) {
         TestSupport.mediaProvider();
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), EditorActivity.class)
                 .putExtra("camera", camera);
-        return Robolectric.buildActivity(EditorActivity.class, intent).setup().get();
+        return Robolectric.buildActivity(EditorActivity.class, intent).setup();
+    }
+
+    private EditorActivity start(boolean camera) {
+        return starting(camera).get();
     }
 
     private EditorActivity editor() throws Exception {
@@ -237,13 +241,14 @@ public class EditorActivityTest {
 
     @Test
     public void closingTheEditorPausesOnceThenDestroys() {
-        TestSupport.mediaProvider();
-        ActivityController<EditorActivity> controller = Robolectric.buildActivity(EditorActivity.class,
-                new Intent(RuntimeEnvironment.getApplication(), EditorActivity.class).putExtra("camera", false)).setup();
+        ActivityController<EditorActivity> controller = starting(false);
         List<String> calls = new ArrayList<>();
         controller.get().registerActivityLifecycleCallbacks((Application.ActivityLifecycleCallbacks) Proxy.newProxyInstance(
                 getClass().getClassLoader(), new Class<?>[]{Application.ActivityLifecycleCallbacks.class},
-                (proxy, method, args) -> calls.add(method.getName()) ? null : null));
+                (proxy, method, args) -> {
+                    calls.add(method.getName());
+                    return null;
+                }));
         controller.pause().stop().destroy();
         assertEquals(1, Collections.frequency(calls, "onActivityPaused"));
         assertTrue(calls.contains("onActivityDestroyed"));
