@@ -3,8 +3,8 @@ package com.Solrodor.Camera.Pics.Editor;
 import android.os.Looper;
 
 /**
- * Prepares a looper, posts one runnable to the main-thread handler, then quits the looper first,
- * so Looper.loop returns and this thread ends.
+ * Prepares a looper, posts one runnable to the main-thread handler, then quits the looper, so
+ * Looper.loop returns at once and this thread ends.
  */
 class GalleryLoaderThread extends Thread {
     final CustomGalleryActivity activity;
