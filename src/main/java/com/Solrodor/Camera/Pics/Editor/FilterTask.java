@@ -4,7 +4,7 @@ import android.graphics.Bitmap;
 import android.os.AsyncTask;
 import android.view.View;
 
-import cn.Ragnarok.a;
+import cn.Ragnarok.BitmapFilter;
 
 import com.Solrodor.Camera.Pics.Editor.utils.ImageFilters;
 
@@ -116,7 +116,7 @@ class FilterTask extends AsyncTask {
     				editor.previewBitmap = ImageFilters.contrast(editor.sourceBitmap,80.0);
     				break;
     			case 3:
-    				editor.previewBitmap = a.a(editor.sourceBitmap,17);
+    				editor.previewBitmap = BitmapFilter.changeStyle(editor.sourceBitmap,17);
     				break;
     			case 4:
     				editor.previewBitmap = ImageFilters.sharpen(editor.sourceBitmap);
@@ -167,7 +167,7 @@ class FilterTask extends AsyncTask {
     				editor.previewBitmap = ImageFilters.engrave(editor.sourceBitmap);
     				break;
     			case 20:
-    				editor.previewBitmap = a.a(editor.sourceBitmap,7);
+    				editor.previewBitmap = BitmapFilter.changeStyle(editor.sourceBitmap,7);
     				break;
     			default:
     				editor.previewBitmap = Bitmap.createBitmap(editor.sourceBitmap);

@@ -1,18 +1,18 @@
 /*
- * Stand-in for an image-filter library that no registry here serves. Only the member that the
- * editor calls: a(source, style) returns a new bitmap. Style 7 is a mosaic of 8 by 8 blocks, each
- * the average colour of its pixels; style 17 is a vintage look, the sepia colour matrix darkened
- * towards the corners. Any other style returns an unchanged copy.
+ * Stand-in for an image-filter library's BitmapFilter, which no registry here serves. Only the
+ * member that the editor calls: changeStyle(source, style) returns a new bitmap. Style 7 is a
+ * mosaic of 8 by 8 blocks, each the average colour of its pixels; style 17 is a vintage look, the
+ * sepia colour matrix darkened towards the corners. Any other style returns an unchanged copy.
  */
 package cn.Ragnarok;
 
 import android.graphics.Bitmap;
 import android.graphics.Color;
 
-public class a {
+public class BitmapFilter {
     static final int BLOCK = 8;
 
-    public static Bitmap a(Bitmap source, int style) {
+    public static Bitmap changeStyle(Bitmap source, int style) {
         int width = source.getWidth();
         int height = source.getHeight();
         int[] pixels = new int[width * height];
