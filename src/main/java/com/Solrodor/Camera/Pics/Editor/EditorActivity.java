@@ -62,10 +62,10 @@ public class EditorActivity extends Activity implements SelectionListener, DragL
     RelativeLayout saveContainer;
     RelativeLayout mainContainer;
     RelativeLayout mainLayout;
-    BaseAdapter gridAdapter0;
-    BaseAdapter gridAdapter1;
-    BaseAdapter gridAdapter2;
-    BaseAdapter gridAdapter3;
+    BaseAdapter frameAdapter;
+    BaseAdapter resolutionAdapter;
+    BaseAdapter stickerAdapter;
+    BaseAdapter effectAdapter;
     RelativeLayout bgsContainer;
     HorizontalListView bgListView;
     HorizontalScrollView bgScrollView;
@@ -92,15 +92,15 @@ public class EditorActivity extends Activity implements SelectionListener, DragL
     private static int PICK_REQUEST = 1;
     private static int CAMERA_REQUEST = 0;
     String imagePath;
-    int defaultGroup = 1;
-    int unusedFlag = 0;
+    int listMode = 1;
+    int modeBarScrollX = 0;
     boolean atStart = true;
     /**
      * Zero until onCreate sets both to the screen width.
      */
     int cellWidth = 0;
     int cellHeight = 0;
-    int maxItems = 20;
+    int cellMargin = 20;
     ImageView saveButton;
     ImageView shareButton;
     ImageView removeButton;
@@ -1639,10 +1639,10 @@ public class EditorActivity extends Activity implements SelectionListener, DragL
         bgScrollView = (HorizontalScrollView) findViewById(R.id.horizontalScrollView1);
         bgsContainer = (RelativeLayout) findViewById(R.id.bgsContainerR);
         bgsContainer.setVisibility(View.VISIBLE);
-        gridAdapter2 = new ThumbnailAdapter(this, 2);
-        gridAdapter1 = new ThumbnailAdapter(this, 1);
-        gridAdapter0 = new ThumbnailAdapter(this, 0);
-        gridAdapter3 = new ThumbnailAdapter(this, 3);
+        stickerAdapter = new ThumbnailAdapter(this, 2);
+        resolutionAdapter = new ThumbnailAdapter(this, 1);
+        frameAdapter = new ThumbnailAdapter(this, 0);
+        effectAdapter = new ThumbnailAdapter(this, 3);
 
         bgListView = (HorizontalListView) findViewById(R.id.bgListViewH);
 
@@ -1664,7 +1664,7 @@ public class EditorActivity extends Activity implements SelectionListener, DragL
         closeButton = (ImageView) findViewById(R.id.closeI);
         closeButton.setOnClickListener(new ShowModesClickListener(this));
 
-        bgListView.setAdapter(gridAdapter2);
+        bgListView.setAdapter(stickerAdapter);
 
         bgListView.setOnItemClickListener(new ItemSelectListener(EditorActivity.this));
 

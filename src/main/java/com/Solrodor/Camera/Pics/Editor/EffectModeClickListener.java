@@ -16,14 +16,14 @@ class EffectModeClickListener implements View.OnClickListener {
     public void onClick(View view) {
 		// The scroll offset is stored so ShowModesClickListener can restore it when the mode bar
 		// returns.
-		activity.unusedFlag = activity.bgScrollView.getScrollX();
+		activity.modeBarScrollX = activity.bgScrollView.getScrollX();
 
-		// Group 3 makes ItemSelectListener treat taps as filter and texture picks.
-		activity.defaultGroup = 3;
+		// Mode 3 makes ItemSelectListener treat taps as filter and texture picks.
+		activity.listMode = 3;
 		activity.closeButton.setImageResource(R.drawable.effect_btn);
 		activity.bgListView = (HorizontalListView) activity
 				.findViewById(R.id.bgListViewH);
-		activity.bgListView.setAdapter(activity.gridAdapter3);
+		activity.bgListView.setAdapter(activity.effectAdapter);
 		activity.atStart = false;
 		activity.saveButton.setVisibility(View.GONE);
 		activity.shareButton.setVisibility(View.GONE);			

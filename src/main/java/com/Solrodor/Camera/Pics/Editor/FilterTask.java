@@ -32,63 +32,63 @@ class FilterTask extends AsyncTask {
     			case 0:
     				cellWidthInt = 1;
     				cellHeightInt = 1;
-    				editor.maxItems = 0;
+    				editor.cellMargin = 0;
     				break;
     			case 1:
     				cellWidthInt = 4;
     				cellHeightInt = 3;
-    				editor.maxItems = 0;
+    				editor.cellMargin = 0;
     				break;
     			case 2:
     				cellWidthInt = 3;
     				cellHeightInt = 2;
-    				editor.maxItems = 0;
+    				editor.cellMargin = 0;
     				break;
     			case 3:
     				cellWidthInt = 5;
     				cellHeightInt = 3;
-    				editor.maxItems = 0;
+    				editor.cellMargin = 0;
     				break;
     			case 4:
     				cellWidthInt = 2;
     				cellHeightInt = 1;
-    				editor.maxItems = 0;
+    				editor.cellMargin = 0;
     				break;
     			case 5:
     				cellWidthInt = 3;
     				cellHeightInt = 4;
-    				editor.maxItems = 20;
+    				editor.cellMargin = 20;
     				break;
     			case 6:
     				cellWidthInt = 2;
     				cellHeightInt = 3;
-    				editor.maxItems = 20;
+    				editor.cellMargin = 20;
     				break;
     			case 7:
     				cellWidthInt = 3;
     				cellHeightInt = 5;
-    				editor.maxItems = 20;
+    				editor.cellMargin = 20;
     				break;
     			case 8:
     				cellWidthInt = 1;
     				cellHeightInt = 2;
-    				editor.maxItems = 20;
+    				editor.cellMargin = 20;
     				break;
     			default:
     				cellWidthInt = 0;
     				cellHeightInt = 0;
     				break;
     			}
-    			// With width 1080, maxItems 20 and densityScale 2: 1080 - (int)40.5 = 1040. At 4:3
+    			// With width 1080, cellMargin 20 and densityScale 2: 1080 - (int)40.5 = 1040. At 4:3
     			// the height is 1040 * 3 / 4 = 780.
-    			editor.cellWidth = editor.displayMetrics.widthPixels - (int)(editor.maxItems*editor.densityScale+0.5f);
+    			editor.cellWidth = editor.displayMetrics.widthPixels - (int)(editor.cellMargin*editor.densityScale+0.5f);
     			editor.cellHeight = editor.cellWidth*cellHeightInt/cellWidthInt;
     			
     			// A cell taller than the container is capped to it, and the width is recomputed to
     			// keep the ratio. With a 760 cap at 3:4: width 1040 gives height 1386, which
     			// becomes height 760 and width 570.
-    			if (editor.cellHeight > editor.mainContainer.getHeight() - (int)(editor.maxItems*editor.densityScale+0.5f)) {
-    				editor.cellHeight = editor.mainContainer.getHeight() - (int)(editor.maxItems*editor.densityScale+0.5f);
+    			if (editor.cellHeight > editor.mainContainer.getHeight() - (int)(editor.cellMargin*editor.densityScale+0.5f)) {
+    				editor.cellHeight = editor.mainContainer.getHeight() - (int)(editor.cellMargin*editor.densityScale+0.5f);
     				editor.cellWidth = editor.cellHeight*cellWidthInt/cellHeightInt;
     				
     			}

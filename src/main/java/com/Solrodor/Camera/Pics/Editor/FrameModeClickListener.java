@@ -15,14 +15,14 @@ class FrameModeClickListener implements View.OnClickListener {
     @Override
     public void onClick(View view) {
 		// Saves the mode bar's scroll position for ScrollRestoreRunnable.
-		activity.unusedFlag = activity.bgScrollView.getScrollX();
+		activity.modeBarScrollX = activity.bgScrollView.getScrollX();
 
-		// Group 0 makes ItemSelectListener start a frame load for the tapped position.
-		activity.defaultGroup = 0;
+		// Mode 0 makes ItemSelectListener start a frame load for the tapped position.
+		activity.listMode = 0;
 		activity.closeButton.setImageResource(R.drawable.mode_btn);
 		activity.bgListView = (HorizontalListView) activity
 				.findViewById(R.id.bgListViewH);
-		activity.bgListView.setAdapter(activity.gridAdapter0);
+		activity.bgListView.setAdapter(activity.frameAdapter);
 		activity.atStart = false;
 		activity.saveButton.setVisibility(View.GONE);
 		activity.shareButton.setVisibility(View.GONE);

@@ -14,8 +14,8 @@ class ItemSelectListener implements AdapterView.OnItemClickListener {
     @Override
 	public void onItemClick(AdapterView parent, View v, int pos, long id) {
 
-		// Groups: 0 = frames, 1 = resolutions, 2 = stickers, 3 = effects
-		if (activity.defaultGroup == 2) {
+		// Modes: 0 = frames, 1 = resolutions, 2 = stickers, 3 = effects
+		if (activity.listMode == 2) {
 
 			// Stickers are named pin1, pin2 and so on, so pos 0 maps to pin1. A missing name gives
 			// 0 and is skipped.
@@ -27,7 +27,7 @@ class ItemSelectListener implements AdapterView.OnItemClickListener {
 				activity.photoView.addSticker(frId, true);
 			}
 
-		} else if (activity.defaultGroup == 0) {
+		} else if (activity.listMode == 0) {
 
 			activity.mainLayout.setVisibility(View.INVISIBLE);
 			activity.photoView.setVisibility(View.INVISIBLE);
@@ -50,7 +50,7 @@ class ItemSelectListener implements AdapterView.OnItemClickListener {
 			// effects.
 			activity.loadTask.execute(0, pos);
 
-		} else if (activity.defaultGroup == 1) {
+		} else if (activity.listMode == 1) {
 			activity.mainLayout.setVisibility(View.INVISIBLE);
 			activity.photoView.setVisibility(View.INVISIBLE);
 			activity.progressBar.setVisibility(View.VISIBLE);
@@ -64,7 +64,7 @@ class ItemSelectListener implements AdapterView.OnItemClickListener {
 			activity.loadTask = new FilterTask(activity);
 			activity.loadTask.execute(1, pos);
 
-		}else if (activity.defaultGroup == 3) {
+		}else if (activity.listMode == 3) {
 			// Clears any earlier texture before a new one may be set below.
 			activity.photoView.setBackgroundColor(0);
 

@@ -15,14 +15,14 @@ class ResolutionModeClickListener implements View.OnClickListener {
     @Override
     public void onClick(View view) {
 		// Saves the mode bar's scroll position for ScrollRestoreRunnable.
-		activity.unusedFlag = activity.bgScrollView.getScrollX();
+		activity.modeBarScrollX = activity.bgScrollView.getScrollX();
 
-		// Group 1 makes ItemSelectListener start a resolution load for the tapped position.
-		activity.defaultGroup = 1;
+		// Mode 1 makes ItemSelectListener start a resolution load for the tapped position.
+		activity.listMode = 1;
 		activity.closeButton.setImageResource(R.drawable.reso_btn);
 		activity.bgListView = (HorizontalListView) activity
 				.findViewById(R.id.bgListViewH);
-		activity.bgListView.setAdapter(activity.gridAdapter1);
+		activity.bgListView.setAdapter(activity.resolutionAdapter);
 		activity.atStart = false;
 		activity.saveButton.setVisibility(View.GONE);
 		activity.shareButton.setVisibility(View.GONE);

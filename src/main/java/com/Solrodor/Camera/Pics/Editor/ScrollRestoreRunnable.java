@@ -11,7 +11,7 @@ class ScrollRestoreRunnable implements Runnable {
     public void run() {
 		// Restores the horizontal offset saved by a mode click listener. Vertical scroll stays at
 		// 0.
-		parent.activity.bgScrollView.scrollTo(parent.activity.unusedFlag, 0);
+		parent.activity.bgScrollView.scrollTo(parent.activity.modeBarScrollX, 0);
 	}
     
 }

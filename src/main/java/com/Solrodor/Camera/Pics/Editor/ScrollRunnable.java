@@ -1,7 +1,7 @@
 package com.Solrodor.Camera.Pics.Editor;
 
 /**
- * Scrolls bgScrollView horizontally to unusedFlag, keeping y at 0.
+ * Scrolls bgScrollView horizontally to modeBarScrollX, keeping y at 0.
  */
 class ScrollRunnable implements Runnable {
 
@@ -13,6 +13,6 @@ class ScrollRunnable implements Runnable {
 
     @Override
     public void run() {
-        activity.bgScrollView.scrollTo(activity.unusedFlag, 0);
+        activity.bgScrollView.scrollTo(activity.modeBarScrollX, 0);
     }
 }

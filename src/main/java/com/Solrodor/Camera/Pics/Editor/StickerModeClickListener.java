@@ -15,15 +15,15 @@ class StickerModeClickListener implements View.OnClickListener {
     @Override
     public void onClick(View view) {
 		// Saves the mode bar's scroll position before it is hidden.
-		activity.unusedFlag = activity.bgScrollView.getScrollX();
+		activity.modeBarScrollX = activity.bgScrollView.getScrollX();
 
-		// Group 2 makes ItemSelectListener add pin stickers. gridAdapter2 must list the same pins
+		// Mode 2 makes ItemSelectListener add pin stickers. stickerAdapter must list the same pins
 		// in the same order.
-		activity.defaultGroup = 2;
+		activity.listMode = 2;
 		activity.closeButton.setImageResource(R.drawable.sticker_btn);
 		activity.bgListView = (HorizontalListView) activity
 				.findViewById(R.id.bgListViewH);
-		activity.bgListView.setAdapter(activity.gridAdapter2);
+		activity.bgListView.setAdapter(activity.stickerAdapter);
 		activity.atStart = false;
 		activity.saveButton.setVisibility(View.GONE);
 		activity.shareButton.setVisibility(View.GONE);
