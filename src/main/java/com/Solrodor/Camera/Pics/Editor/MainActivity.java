@@ -23,7 +23,7 @@ public class MainActivity extends Activity {
     ImageView galleryButton;
     String storageState;
     LinearLayout bottomContainer;
-    Analytics loader;
+    Analytics analytics;
     /**
      * Static, so it counts across all instances for the life of the process. Share outcomes pass
      * its new value to analytics.
@@ -41,7 +41,7 @@ public class MainActivity extends Activity {
 
     @Override
     public void onBackPressed() {
-        loader.onExit();
+        analytics.onExit();
         super.onBackPressed();
     }
 
@@ -53,7 +53,7 @@ public class MainActivity extends Activity {
         super.onCreate(savedInstanceState);
 
         setContentView(R.layout.main_activity);
-        loader=new Analytics(this);
+        analytics=new Analytics(this);
         storageState = Environment.getExternalStorageState(); //Get the state of our external storage
 
         titleImage = (ImageView) findViewById(R.id.titleI);

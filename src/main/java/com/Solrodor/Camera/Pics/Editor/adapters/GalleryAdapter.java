@@ -31,7 +31,7 @@ public class GalleryAdapter extends BaseAdapter {
 	 */
 	int selectedCount = 0;
 
-	Analytics fetcher;
+	Analytics analytics;
 
 	private boolean multiSelect;
 
@@ -42,7 +42,7 @@ public class GalleryAdapter extends BaseAdapter {
 				.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 		this.context = context;
 
-		fetcher = new Analytics(this.context);
+		analytics = new Analytics(this.context);
 
 		imageLoader = iload;
 	}
@@ -60,7 +60,7 @@ public class GalleryAdapter extends BaseAdapter {
 	 * tag.
 	 */
 	public void toggleSelection(View view, int position) {
-		fetcher.report((MainActivity.incrementCounter()));
+		analytics.report(MainActivity.incrementCounter());
 		if (((GalleryItem) items.get(position)).selected) {
 			((GalleryItem) items.get(position)).selected = false;
 			selectedCount--;
