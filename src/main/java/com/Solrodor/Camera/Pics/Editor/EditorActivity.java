@@ -404,11 +404,11 @@ public class EditorActivity extends Activity implements SelectionListener, DragL
 
     /**
      * Returns true when at least one image/jpeg send target has a package or activity name
-     * containing the substring. The intents built in the loop are not started here.
+     * containing "twi". The intents built in the loop are not started here.
      */
-    boolean prepareTwitterShare(Context c) {
+    boolean isTwitterInstalled(Context c) {
         List<Intent> targetedShareIntents = new ArrayList<Intent>();
-        boolean shareDone = false;
+        boolean twitterFound = false;
         String hint = "Checkout my new photo! :) ";
 
         Intent share = new Intent(Intent.ACTION_SEND);
@@ -424,14 +424,14 @@ public class EditorActivity extends Activity implements SelectionListener, DragL
                         "twi")
                         || resolveInfo.activityInfo.name.toLowerCase().contains(
                         "twi")) {
-                    shareDone = true;
+                    twitterFound = true;
                     targetedShare.putExtra(Intent.EXTRA_TEXT, hint);
                     targetedShare.setPackage(resolveInfo.activityInfo.packageName);
                     targetedShareIntents.add(targetedShare);
                 }
             }
         }
-        return shareDone;
+        return twitterFound;
     }
 
     /**

@@ -17,9 +17,8 @@ class ShareChoiceListener implements DialogInterface.OnClickListener {
 
     @Override
     public void onClick(DialogInterface dialog, int item) {
-        // refund marks a choice that shared nothing: the app was missing, or the index was
-        // unknown.
-        boolean refund = false;
+        // Set when the choice shares nothing: the app was missing, or the index was unknown.
+        boolean sharedNothing = false;
         switch (item) {
             case 0:
                 if (shareClick.editor.isFacebookInstalled(shareClick.editor)) {
@@ -32,21 +31,21 @@ class ShareChoiceListener implements DialogInterface.OnClickListener {
                 } else {
                     AlertDialog.Builder builder = new AlertDialog.Builder(shareClick.editor);
                     builder.setMessage(shareClick.editor.getString(R.string.fb_not_installed)).setCancelable(false).setPositiveButton(R.string.ok, new FacebookDismissListener(this));
-                    refund = true;
+                    sharedNothing = true;
 
                     final AlertDialog theAlertDialog = builder.create();
                     theAlertDialog.show();
                 }
                 break;
             case 1:
-                if (shareClick.editor.prepareTwitterShare(shareClick.editor)) {
+                if (shareClick.editor.isTwitterInstalled(shareClick.editor)) {
                     shareClick.editor.progressBar.setVisibility(View.VISIBLE);
                     shareClick.editor.shareFile = shareClick.editor.saveImage(true);
                     shareClick.editor.shareToApps("twi", shareClick.editor.shareFile, " ");
                 } else {
                     AlertDialog.Builder builder = new AlertDialog.Builder(shareClick.editor);
                     builder.setMessage(shareClick.editor.getString(R.string.twitter_not_installed)).setCancelable(false).setPositiveButton(R.string.ok, new TwitterDismissListener(this));
-                    refund = true;
+                    sharedNothing = true;
                     final AlertDialog theAlertDialog = builder.create();
                     theAlertDialog.show();
                 }
@@ -60,13 +59,13 @@ class ShareChoiceListener implements DialogInterface.OnClickListener {
                 } else {
                     AlertDialog.Builder builder = new AlertDialog.Builder(shareClick.editor);
                     builder.setMessage(shareClick.editor.getString(R.string.instagram_not_installed)).setCancelable(false).setPositiveButton(R.string.ok, new InstagramDismissListener(this));
-                    refund = true;
+                    sharedNothing = true;
                     final AlertDialog theAlertDialog = builder.create();
                     theAlertDialog.show();
                 }
                 break;
             default:
-                refund = true;
+                sharedNothing = true;
                 break;
 
         }
@@ -75,7 +74,7 @@ class ShareChoiceListener implements DialogInterface.OnClickListener {
         dialog.dismiss();
         // Only choices that shared nothing advance the counter. A successful share leaves it
         // unchanged.
-        if (refund) {
+        if (sharedNothing) {
             shareClick.editor.analytics.report(MainActivity.incrementCounter());
         }
     }
