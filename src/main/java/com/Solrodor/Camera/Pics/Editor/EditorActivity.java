@@ -212,11 +212,11 @@ public class EditorActivity extends Activity implements SelectionListener, DragL
             } else {
                 name = String.valueOf(System.currentTimeMillis()) + ".jpg";
             }
-            OutputStream OutFile = imageStore
+            OutputStream out = imageStore
                     .openOutput(name);
-            saveBitmap.compress(Bitmap.CompressFormat.JPEG, 100, OutFile);
-            OutFile.flush();
-            OutFile.close();
+            saveBitmap.compress(Bitmap.CompressFormat.JPEG, 100, out);
+            out.flush();
+            out.close();
             // The scan runs after close so the media index sees the complete file.
             new MediaScanner(this, imageStore.getFile(name));
             // saveBitmap is a field, so if writing throws before this point, onDestroy still
@@ -942,7 +942,6 @@ public class EditorActivity extends Activity implements SelectionListener, DragL
         itemId++;
         currentItem = new ImageItem();
         currentItem.setId(itemId);
-        int lastId = currentItem.getId();
         itemId++;
         currentItem.setType(0);
         currentItem.setLayoutParams(lParams);
@@ -1009,7 +1008,6 @@ public class EditorActivity extends Activity implements SelectionListener, DragL
         itemId++;
         currentItem = new ImageItem();
         currentItem.setId(itemId);
-        lastId = currentItem.getId();
         itemId++;
         currentItem.setType(0);
         currentItem.setLayoutParams(lParams);
@@ -1045,7 +1043,6 @@ public class EditorActivity extends Activity implements SelectionListener, DragL
         itemId++;
         currentItem = new ImageItem();
         currentItem.setId(itemId);
-        lastId = currentItem.getId();
         itemId++;
         currentItem.setType(0);
         currentItem.setLayoutParams(lParams);
@@ -1068,7 +1065,6 @@ public class EditorActivity extends Activity implements SelectionListener, DragL
         itemId++;
         currentItem = new ImageItem();
         currentItem.setId(itemId);
-        lastId = currentItem.getId();
         itemId++;
         currentItem.setType(0);
         currentItem.setLayoutParams(lParams);
@@ -1247,7 +1243,6 @@ public class EditorActivity extends Activity implements SelectionListener, DragL
         itemId++;
         currentItem = new ImageItem();
         currentItem.setId(itemId);
-        lastId = currentItem.getId();
         itemId++;
         currentItem.setType(0);
         currentItem.setLayoutParams(lParams);
@@ -1423,7 +1418,6 @@ public class EditorActivity extends Activity implements SelectionListener, DragL
         itemId++;
         currentItem = new ImageItem();
         currentItem.setId(itemId);
-        lastId = currentItem.getId();
         itemId++;
         currentItem.setType(3);
         currentItem.setLayoutParams(lParams);
@@ -1508,7 +1502,7 @@ public class EditorActivity extends Activity implements SelectionListener, DragL
             analytics.report(MainActivity.incrementCounter());
         } else if (requestCode == PICK_REQUEST && resultCode == Activity.RESULT_OK && data != null) {
             imagePath = data.getStringExtra("single_path");
-            Boolean onSdCard = data.getBooleanExtra("single_isOnSdCard", false);
+            boolean onSdCard = data.getBooleanExtra("single_isOnSdCard", false);
             if (onSdCard) {
                 // Both decode bounds are the screen width, matching the square canvas; a 1080 px
                 // wide screen bounds the decode at 1080 by 1080. EXIF rotation is applied only to

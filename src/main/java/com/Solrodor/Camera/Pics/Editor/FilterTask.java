@@ -8,6 +8,8 @@ import cn.Ragnarok.BitmapFilter;
 
 import com.Solrodor.Camera.Pics.Editor.utils.ImageFilters;
 
+import java.util.Arrays;
+
 /**
  * Background task that either rebuilds the cell layout (mode 1) or filters the preview (mode 2).
  * The mode is returned so onPostExecute picks the matching UI update.
@@ -198,7 +200,7 @@ class FilterTask extends AsyncTask {
     @Override
     protected Object doInBackground(Object... params) {
         // execute may be given its ints as an Object[], so they are copied into an Integer[].
-        return process(java.util.Arrays.copyOf(params, params.length, Integer[].class));
+        return process(Arrays.copyOf(params, params.length, Integer[].class));
     }
 
     @Override
