@@ -16,6 +16,7 @@ import com.Solrodor.Camera.Pics.Editor.adapters.GalleryAdapter;
 import com.Solrodor.Camera.Pics.Editor.model.GalleryItem;
 import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.AdView;
+import com.google.android.gms.common.ConnectionResult;
 import com.google.android.gms.common.GooglePlayServicesUtil;
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.nostra13.universalimageloader.core.ImageLoader;
@@ -48,9 +49,9 @@ public class CustomGalleryActivity extends Activity {
         requestWindowFeature(Window.FEATURE_NO_TITLE);
         setContentView(R.layout.custom_gallery);
         adView = (AdView) this.findViewById(R.id.adView);
-        // The ad request is only made when this check returns 0. Otherwise the ad view is left
-        // without a request.
-        if (GooglePlayServicesUtil.isGooglePlayServicesAvailable(getApplicationContext()) == 0) {
+        // The ad request is only made when this check returns SUCCESS. Otherwise the ad view is
+        // left without a request.
+        if (GooglePlayServicesUtil.isGooglePlayServicesAvailable(getApplicationContext()) == ConnectionResult.SUCCESS) {
             adView.loadAd(new AdRequest.Builder().build());
         }
 

@@ -8,6 +8,7 @@ import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.content.pm.ResolveInfo;
 import android.graphics.Bitmap;
+import android.graphics.Color;
 import android.net.Uri;
 import android.os.Bundle;
 import android.os.Environment;
@@ -136,10 +137,10 @@ public class EditorActivity extends Activity implements SelectionListener, DragL
         boolean willNotCache = view.willNotCacheDrawing();
         view.setWillNotCacheDrawing(false);
         int color = view.getDrawingCacheBackgroundColor();
-        view.setDrawingCacheBackgroundColor(0);
+        view.setDrawingCacheBackgroundColor(Color.TRANSPARENT);
         // A cache built over a non-zero background color would otherwise be reused as is. It is
         // dropped so the new cache is drawn over the transparent background set above.
-        if (color != 0) {
+        if (color != Color.TRANSPARENT) {
             view.destroyDrawingCache();
         }
         view.buildDrawingCache();

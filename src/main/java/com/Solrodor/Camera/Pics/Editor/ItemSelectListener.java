@@ -1,5 +1,6 @@
 package com.Solrodor.Camera.Pics.Editor;
 
+import android.graphics.Color;
 import android.view.View;
 import android.widget.AdapterView;
 
@@ -66,7 +67,7 @@ class ItemSelectListener implements AdapterView.OnItemClickListener {
 
 		}else if (activity.listMode == 3) {
 			// Clears any earlier texture before a new one may be set below.
-			activity.photoView.setBackgroundColor(0);
+			activity.photoView.setBackgroundColor(Color.TRANSPARENT);
 
 			activity.mainLayout.setVisibility(View.INVISIBLE);
 			activity.photoView.setVisibility(View.INVISIBLE);

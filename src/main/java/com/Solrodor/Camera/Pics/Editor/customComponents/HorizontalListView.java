@@ -16,7 +16,7 @@ public class HorizontalListView extends AdapterView<ListAdapter> {
     ListAdapter adapter;
     boolean dataChanged;
     int scrollOffset;
-    int pendingSelection = -1;
+    int pendingSelection = INVALID_POSITION;
     float downX;
     float lastX;
     boolean dragging;
@@ -94,7 +94,7 @@ public class HorizontalListView extends AdapterView<ListAdapter> {
         if (pendingSelection >= 0 && pendingSelection < starts.length) {
             scrollOffset = starts[pendingSelection];
         }
-        pendingSelection = -1;
+        pendingSelection = INVALID_POSITION;
         scrollOffset = Math.max(0, Math.min(maxOffset, scrollOffset));
         for (int i = 0; i < getChildCount(); i++) {
             View child = getChildAt(i);
