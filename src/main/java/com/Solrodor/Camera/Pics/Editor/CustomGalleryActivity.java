@@ -143,9 +143,9 @@ public class CustomGalleryActivity extends Activity {
      * Device images are queried in ascending _ID order, then the bundled entries are appended, and
      * the whole list is reversed. With IDs 1, 2 and bundled A, B the result is B, A, 2, 1.
      */
-    final ArrayList loadImages() {
+    final ArrayList<GalleryItem> loadImages() {
 
-        final ArrayList temp = new ArrayList();
+        final ArrayList<GalleryItem> temp = new ArrayList<GalleryItem>();
         String[] projection = {MediaStore.Images.Media.DATA, MediaStore.Images.Media._ID};
         try {
             Cursor cursor = managedQuery(

@@ -80,9 +80,9 @@ public class EditorActivity extends Activity implements SelectionListener, DragL
      */
     int itemId = 100001;
     /**
-     * Holds ImageGroup entries only, indexed by currentPage.
+     * The layout groups, indexed by currentPage.
      */
-    ArrayList groups = new ArrayList();
+    ArrayList<ImageGroup> groups = new ArrayList<ImageGroup>();
     ImageGroup currentGroup;
     ImageItem currentItem;
     int currentPage = 0;
@@ -242,27 +242,20 @@ public class EditorActivity extends Activity implements SelectionListener, DragL
      */
     public void addGroupViews() {
 
-        for (int i = 0; i < ((ImageGroup) groups.get(currentPage)).getItems()
-                .size(); i++) {
+        for (int i = 0; i < groups.get(currentPage).getItems().size(); i++) {
             LayerView lView = new LayerView(this, this,
-                    ((ImageItem) ((ImageGroup) groups.get(currentPage))
-                            .getItems().get(i)).getType());
-            lView.setId(((ImageItem) ((ImageGroup) groups.get(currentPage))
-                    .getItems().get(i)).getId());
-            if (((ImageItem) ((ImageGroup) groups.get(currentPage))
-                    .getItems().get(i)).getLayoutParams() != null) {
-                lView.setLayoutParams(((ImageItem) ((ImageGroup) groups
-                        .get(currentPage)).getItems().get(i)).getLayoutParams());
+                    groups.get(currentPage).getItems().get(i).getType());
+            lView.setId(groups.get(currentPage).getItems().get(i).getId());
+            if (groups.get(currentPage).getItems().get(i).getLayoutParams() != null) {
+                lView.setLayoutParams(groups.get(currentPage).getItems().get(i).getLayoutParams());
             }
 
             // The last argument is true when the view is first added here and false when
             // refreshGroupViews redraws it.
             lView.setImage(
                     previewBitmap,
-                    ((ImageItem) ((ImageGroup) groups.get(currentPage))
-                            .getItems().get(i)).getLayoutParams().width,
-                    ((ImageItem) ((ImageGroup) groups.get(currentPage))
-                            .getItems().get(i)).getLayoutParams().height, true);
+                    groups.get(currentPage).getItems().get(i).getLayoutParams().width,
+                    groups.get(currentPage).getItems().get(i).getLayoutParams().height, true);
             mainLayout.addView(lView);
 
         }
@@ -282,12 +275,10 @@ public class EditorActivity extends Activity implements SelectionListener, DragL
     public void onItemMoved(int id, float relativeX, float relativeY) {
         dragX = relativeX;
         dragY = relativeY;
-        for (int i = 0; i < ((ImageGroup) groups.get(currentPage)).getItems()
-                .size(); i++) {
-            if (id != ((ImageItem) ((ImageGroup) groups.get(currentPage))
-                    .getItems().get(i)).getId()) {
-                LayerView lView = (LayerView) findViewById(((ImageItem) ((ImageGroup) groups
-                        .get(currentPage)).getItems().get(i)).getId());
+        for (int i = 0; i < groups.get(currentPage).getItems().size(); i++) {
+            if (id != groups.get(currentPage).getItems().get(i).getId()) {
+                LayerView lView = (LayerView) findViewById(
+                        groups.get(currentPage).getItems().get(i).getId());
                 if (lView != null) {
                     lView.applyMove(relativeX, relativeY);
                 }
@@ -356,17 +347,14 @@ public class EditorActivity extends Activity implements SelectionListener, DragL
      * views, so addGroupViews must have run for this page first.
      */
     public void refreshGroupViews() {
-        for (int i = 0; i < ((ImageGroup) groups.get(currentPage)).getItems()
-                .size(); i++) {
-            LayerView lView = (LayerView) findViewById(((ImageItem) ((ImageGroup) groups
-                    .get(currentPage)).getItems().get(i)).getId());
+        for (int i = 0; i < groups.get(currentPage).getItems().size(); i++) {
+            LayerView lView = (LayerView) findViewById(
+                    groups.get(currentPage).getItems().get(i).getId());
             if (lView != null) {
                 lView.setImage(
                         previewBitmap,
-                        ((ImageItem) ((ImageGroup) groups.get(currentPage))
-                                .getItems().get(i)).getLayoutParams().width,
-                        ((ImageItem) ((ImageGroup) groups.get(currentPage))
-                                .getItems().get(i)).getLayoutParams().height,
+                        groups.get(currentPage).getItems().get(i).getLayoutParams().width,
+                        groups.get(currentPage).getItems().get(i).getLayoutParams().height,
                         false);
             }
         }
@@ -389,12 +377,10 @@ public class EditorActivity extends Activity implements SelectionListener, DragL
     public void onItemDragged(int id, float relativeX, float relativeY) {
         dragX = relativeX;
         dragY = relativeY;
-        for (int i = 0; i < ((ImageGroup) groups.get(currentPage)).getItems()
-                .size(); i++) {
-            if (id != ((ImageItem) ((ImageGroup) groups.get(currentPage))
-                    .getItems().get(i)).getId()) {
-                LayerView lView = (LayerView) findViewById(((ImageItem) ((ImageGroup) groups
-                        .get(currentPage)).getItems().get(i)).getId());
+        for (int i = 0; i < groups.get(currentPage).getItems().size(); i++) {
+            if (id != groups.get(currentPage).getItems().get(i).getId()) {
+                LayerView lView = (LayerView) findViewById(
+                        groups.get(currentPage).getItems().get(i).getId());
                 if (lView != null) {
                     lView.applyDrag(relativeX, relativeY);
                 }

@@ -28,7 +28,7 @@ class MultiPickDoneTouchListener implements View.OnTouchListener {
             case MotionEvent.ACTION_UP:
                 // With nothing selected a toast is shown and the gallery stays open.
                 if (activity.adapter.getSelectedCount() > 0) {
-                    final ArrayList selected = activity.adapter.getSelectedItems();
+                    final ArrayList<GalleryItem> selected = activity.adapter.getSelectedItems();
 
                     // Parallel arrays share one index per item: all_path[1] and all_isOnSdCard[1]
                     // describe the second selection.
@@ -36,8 +36,8 @@ class MultiPickDoneTouchListener implements View.OnTouchListener {
                     final boolean[] all_isOnSdCard = new boolean[selected.size()];
 
                     for (int i = 0; i < all_path.length; i++) {
-                        all_path[i] = ((GalleryItem) selected.get(i)).path;
-                        all_isOnSdCard[i] = ((GalleryItem) selected.get(i)).isOnSdCard;
+                        all_path[i] = selected.get(i).path;
+                        all_isOnSdCard[i] = selected.get(i).isOnSdCard;
 
                     }
 

@@ -20,7 +20,7 @@ import java.util.ArrayList;
  * Backs the photo picker grid. Each GalleryItem carries its own selected flag.
  */
 public class GalleryAdapter extends BaseAdapter {
-	private ArrayList items = new ArrayList();
+	private ArrayList<GalleryItem> items = new ArrayList<GalleryItem>();
 
 	private LayoutInflater inflater;
 
@@ -52,7 +52,7 @@ public class GalleryAdapter extends BaseAdapter {
 	}
 
 	public GalleryItem getEntry(int position) {
-		return (GalleryItem) items.get(position);
+		return items.get(position);
 	}
 
 	/**
@@ -61,13 +61,13 @@ public class GalleryAdapter extends BaseAdapter {
 	 */
 	public void toggleSelection(View view, int position) {
 		analytics.report(MainActivity.incrementCounter());
-		if (((GalleryItem) items.get(position)).selected) {
-			((GalleryItem) items.get(position)).selected = false;
+		if (items.get(position).selected) {
+			items.get(position).selected = false;
 			selectedCount--;
 		} else {
 			// At most six photos can be selected
 			if (selectedCount < 6) {
-				((GalleryItem) items.get(position)).selected = true;
+				items.get(position).selected = true;
 				selectedCount++;
 			} else {
 				Toast.makeText(context,
@@ -77,14 +77,14 @@ public class GalleryAdapter extends BaseAdapter {
 		}
 
 		((GalleryViewHolder) view.getTag()).checkView
-				.setSelected(((GalleryItem) items.get(position)).selected);
+				.setSelected(items.get(position).selected);
 	}
 
 	/**
 	 * Replaces the whole list. A failure while copying is logged, and the grid is refreshed
 	 * anyway.
 	 */
-	public void replaceItems(ArrayList newItems) {
+	public void replaceItems(ArrayList<GalleryItem> newItems) {
 		try {
 			items.clear();
 			items.addAll(newItems);
@@ -103,11 +103,11 @@ public class GalleryAdapter extends BaseAdapter {
 		multiSelect = b;
 	}
 
-	public ArrayList getSelectedItems() {
-		ArrayList selectedItems = new ArrayList();
+	public ArrayList<GalleryItem> getSelectedItems() {
+		ArrayList<GalleryItem> selectedItems = new ArrayList<GalleryItem>();
 		for (int i = 0; i < items.size(); i++) {
-			if (((GalleryItem) items.get(i)).selected)
-				selectedItems.add(((GalleryItem) items.get(i)));
+			if (items.get(i).selected)
+				selectedItems.add(items.get(i));
 		}
 		return selectedItems;
 	}
@@ -155,22 +155,22 @@ public class GalleryAdapter extends BaseAdapter {
 
 			// Files and assets need different URI schemes. Each gets a listener that can show the
 			// no_media drawable.
-			if (((GalleryItem) items.get(position)).isOnSdCard) {
+			if (items.get(position).isOnSdCard) {
 				imageLoader.displayImage("file://"
-						+ ((GalleryItem) items.get(position)).path,
+						+ items.get(position).path,
 						holder.imageView, new LocalImageLoadListener(
 								GalleryAdapter.this, holder));
 
 			} else {
 				imageLoader.displayImage("assets://"
-						+ ((GalleryItem) items.get(position)).path,
+						+ items.get(position).path,
 						holder.imageView, new AssetImageLoadListener(
 								GalleryAdapter.this, holder));
 			}
 
 			if (multiSelect)
 				holder.checkView
-						.setSelected(((GalleryItem) items.get(position)).selected);
+						.setSelected(items.get(position).selected);
 		} catch (Exception e) {
 			e.printStackTrace();
 		}

@@ -7,7 +7,7 @@ import java.util.ArrayList;
  */
 public class ImageGroup {
     private int id;
-    private ArrayList items = new ArrayList();
+    private ArrayList<ImageItem> items = new ArrayList<ImageItem>();
 
     public void setId(int id) {
         this.id = id;
@@ -17,7 +17,7 @@ public class ImageGroup {
         items.add(item);
     }
 
-    public ArrayList getItems() {
+    public ArrayList<ImageItem> getItems() {
         return items;
     }
 }
